@@ -109,9 +109,7 @@ public class QuickGameManager {
         String uid = (guest ? "guest-" : "user-") + getDeviceId(activity);
         user = new QGUserData(uid, Integer.toHexString(uid.hashCode()), UUID.randomUUID().toString(),
                 guest ? "guest" : "quickgame", guest);
-        if (!bindInfos.containsKey(uid)) {
-            bindInfos.put(uid, new QGUserBindInfo());
-        }
+        bindInfos.putIfAbsent(uid, new QGUserBindInfo());
         callback.onLoginFinished(user, new QGUserHolder(1));
     }
 
