@@ -47,7 +47,7 @@ public class HMLMainActivity extends UnityPlayerActivity{
         sdkInstance =  QuickGameManager.getInstance();
         csInstance =  CustomService.getInstance();
         aFlyerLibInstance = AppsFlyerLib.getInstance();
-        HMLMainActivity.SampleSDKCallback callback = new SampleSDKCallback();
+        SampleSDKCallback callback = new SampleSDKCallback();
         sdkInstance.init(this,quickGameProductCode,adProductCode,callback);
         sdkInstance.onCreate(this);
     }
@@ -221,14 +221,14 @@ public class HMLMainActivity extends UnityPlayerActivity{
         return sdkInstance.getCountryInfo();
     }
 
-    public void showCustom(String Uid, String Username, String RoleBalancce, String RoleId, String RoleName, String RolePartyName, String RoleServerName, String ProductCode, String VipLevel){
+    public void showCustom(String Uid, String Username, String RoleBalance, String RoleId, String RoleName, String RolePartyName, String RoleServerName, String ProductCode, String VipLevel){
 
         // The panel is shown on the UI thread, so this method returns before it appears.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
-                csInstance.showCustom(HMLMainActivity.this,Uid,Username,RoleBalancce,RoleId,RoleName,RolePartyName,RoleServerName,ProductCode,VipLevel);
+                csInstance.showCustom(HMLMainActivity.this,Uid,Username,RoleBalance,RoleId,RoleName,RolePartyName,RoleServerName,ProductCode,VipLevel);
 
             }
         });
@@ -272,12 +272,8 @@ public class HMLMainActivity extends UnityPlayerActivity{
         Map<String, Object> eventValues = new HashMap<String, Object>();
         // type is stored as af_score and also picks the event name. A type not listed below sends
         // no event, and a null type throws.
-        String key = "af_level";
-        String value = levelNo;
-        eventValues.put(key, value);
-        key = "af_score";
-        value = type;
-        eventValues.put(key, value);
+        eventValues.put("af_level", levelNo);
+        eventValues.put("af_score", type);
         if(type.equals("registration"))
             aFlyerLibInstance.trackEvent(this,"af_complete_registration",eventValues);
         else if(type.equals("level"))
@@ -293,26 +289,25 @@ public class HMLMainActivity extends UnityPlayerActivity{
     }
 
     //投放充值打点事件
-    public void af_Purchase(String price, String currency, String revenueId, String verifyUrl,  String transactionId, String OnlineType) {
+    public void af_Purchase(String revenue, String contentType, String contentId, String price,  String quantity, String orderId) {
         Map<String, Object> eventValues = new HashMap<String, Object>();
-        eventValues.put("af_revenue", price);
-        eventValues.put("af_content_type", currency);
-        eventValues.put("af_content_id", revenueId);
-        eventValues.put("af_price", verifyUrl);
-        eventValues.put("af_quantity", transactionId);
-        // Arguments are stored under the keys shown, not under keys matching their names.
-        // af_currency is always USD regardless of the currency argument.
+        eventValues.put("af_revenue", revenue);
+        eventValues.put("af_content_type", contentType);
+        eventValues.put("af_content_id", contentId);
+        eventValues.put("af_price", price);
+        eventValues.put("af_quantity", quantity);
+        // af_currency is always USD.
         eventValues.put("af_currency", "USD");
-        eventValues.put("af_order_id", OnlineType);
-        Log.i(TAG, "af_Purchase : " + price);
+        eventValues.put("af_order_id", orderId);
+        Log.i(TAG, "af_Purchase : " + revenue);
         // This uses the application context and a fresh getInstance call, not aFlyerLibInstance.
         AppsFlyerLib.getInstance().trackEvent(getApplicationContext(),"af_purchase", eventValues);
     }
 
     //投放成就打点事件
-    public void af_Achievement(String pkidesc){
+    public void af_Achievement(String description){
         Map<String, Object> eventValues = new HashMap<String, Object>();
-        eventValues.put("af_description",pkidesc);
+        eventValues.put("af_description",description);
         aFlyerLibInstance.trackEvent(this,"af_achievement_unlocked",eventValues);
     }
 
@@ -359,19 +354,19 @@ public class HMLMainActivity extends UnityPlayerActivity{
         }
 
         @Override
-        public void onPayFailed(String orderId, String extrasParams,String stringE) {
+        public void onPayFailed(String orderId, String extrasParams,String msg) {
             // 支付失败
             UnityPlayer.UnitySendMessage(UnityGameObject, "OnBay", extrasParams);
 
         }
 
         @Override
-        public void onPayCancel(String orderId, String extrasParams,String stringE) {
+        public void onPayCancel(String orderId, String extrasParams,String msg) {
             // 支付取消
             UnityPlayer.UnitySendMessage(UnityGameObject, "OnBay", extrasParams);
         }
 
-        void onBindInfoChanged(String uid,boolean bindFlag1,boolean bindFlag2,boolean bindFlag3,boolean bindFlag4,boolean bindFlag5,boolean bindFlag6){
+        void onBindInfoChanged(String uid,boolean bindEmail,boolean bindPhone,boolean bindFB,boolean bindGoogle,boolean bindTwitter,boolean bindVK){
 
         }
 

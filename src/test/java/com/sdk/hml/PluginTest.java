@@ -14,11 +14,11 @@ import java.util.stream.Collectors;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 14 and 15: the customer service plugin and AppsFlyer events. */
+/** The customer service plugin and AppsFlyer events. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
-public class PluginJobsTest extends ActivityCase {
+public class PluginTest extends ActivityCase {
 
-    public PluginJobsTest(Class<? extends Activity> type) {
+    public PluginTest(Class<? extends Activity> type) {
         super(type);
     }
 
@@ -50,13 +50,13 @@ public class PluginJobsTest extends ActivityCase {
         launch();
         call(isC() ? "af_Login" : "_OCReqAf_Login");
         call("af_NewTask|t1");
-        call("af_Purchase|0.99|USD|gems|url|2|o1");
+        call("af_Purchase|1.98|gem|gems|0.99|2|o1");
         call("af_Achievement|boss");
         call("af_LevelAchieved|12|level");
         call("updateRoleInfo|false|role-7|12|Aria|S1|3");
         assertEquals(Arrays.asList(isC() ? "af_login {}" : "af_login {af_Login=true}",
                 "af_tutorial_completion {af_content_id=t1, af_success=true}",
-                "af_purchase {af_content_id=gems, af_content_type=USD, af_currency=USD, af_order_id=o1, af_price=url, af_quantity=2, af_revenue=0.99}",
+                "af_purchase {af_content_id=gems, af_content_type=gem, af_currency=USD, af_order_id=o1, af_price=0.99, af_quantity=2, af_revenue=1.98}",
                 "af_achievement_unlocked {af_description=boss}",
                 "af_level_achieved {af_level=12, af_score=level}"), logs("AppsFlyer").subList(0, 5));
         assertEquals(isC() ? Collections.emptyList() : Arrays.asList("af_createrole {af_createrole=SUCCESS}"),
