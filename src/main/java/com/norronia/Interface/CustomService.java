@@ -35,14 +35,14 @@ public class CustomService {
 
     public void showCustom(Activity activity,String Uid,
                            String Username,
-                           String Roleblancce,
+                           String RoleBalance,
                            String RoleId,
                            String RoleName,
                            String RolePartyName,
                            String RoleServerName,
                            String ProductCode,
                            String VipLevel){
-        QKCustomService.getInstance().showCustomService(activity, getCustomServiceBean(Uid,Username,Roleblancce,RoleId,RoleName,RolePartyName,RoleServerName,ProductCode,VipLevel));
+        QKCustomService.getInstance().showCustomService(activity, getCustomServiceBean(Uid,Username,RoleBalance,RoleId,RoleName,RolePartyName,RoleServerName,ProductCode,VipLevel));
     }
 
     public void showFloatMenu(Activity activity) {
@@ -83,14 +83,13 @@ public class CustomService {
     }
 
     /**
-     * Roleblancce is passed to setRoleBalance; every other argument goes to the setter of the same
-     * name.
+     * Every argument goes to the setter of the same name.
      */
-    private CustomServiceBean getCustomServiceBean(String Uid,String Username,String Roleblancce, String RoleId, String RoleName, String RolePartyName, String RoleServerName, String ProductCode, String VipLevel) {
+    private CustomServiceBean getCustomServiceBean(String Uid,String Username,String RoleBalance, String RoleId, String RoleName, String RolePartyName, String RoleServerName, String ProductCode, String VipLevel) {
         CustomServiceBean bean = new CustomServiceBean();
         bean.setUid(Uid);
         bean.setUsername(Username);
-        bean.setRoleBalance(Roleblancce);
+        bean.setRoleBalance(RoleBalance);
         bean.setRoleId(RoleId);
         bean.setRoleName(RoleName);
         bean.setRolePartyName(RolePartyName);

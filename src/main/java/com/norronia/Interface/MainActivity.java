@@ -197,11 +197,11 @@ public class MainActivity extends UnityPlayerActivity {
         }
 
         @Override
-        public void onGooglePlaySub(String skuTitle, String orderId, boolean isSub, boolean active) {
+        public void onGooglePlaySub(String goodsId, String orderId, boolean isAutoRenewing, boolean isAcknowledged) {
 
             // Subscription events are only logged and nothing is sent to Unity.
-            Log.d("MainActivity", "商品id=" + skuTitle + "&&sdkOrder=" + orderId +
-                    "&&是否订阅=" + isSub + "&&是否确认" + active);
+            Log.d("MainActivity", "商品id=" + goodsId + "&&sdkOrder=" + orderId +
+                    "&&是否订阅=" + isAutoRenewing + "&&是否确认" + isAcknowledged);
         }
     }
 
@@ -247,14 +247,13 @@ public class MainActivity extends UnityPlayerActivity {
     private class SamplePaymentCallback implements QuickGameManager.QGPaymentCallback {
 
         @Override
-        public void onPaySuccess(String code, String productOrderId, String msg) {
+        public void onPaySuccess(String orderId, String extrasParams, String google_order_id) {
 
-            // The SDK's code is sent under "orderId" and productOrderId under "extrasParams". The
-            // Unity message name is "OnBay", so the Unity side must use that exact name.
+            // The Unity message name is "OnBay", so the Unity side must use that exact name.
             try {
                 JSONObject jsobj = new JSONObject();
-                jsobj.put("orderId", code);
-                jsobj.put("extrasParams", productOrderId);
+                jsobj.put("orderId", orderId);
+                jsobj.put("extrasParams", extrasParams);
                 Log.i(TAG, "onPay : " + jsobj.toString());
                 UnityPlayer.UnitySendMessage(UnityGameObject, "OnBay", jsobj.toString());
             } catch (JSONException e) {
@@ -266,14 +265,14 @@ public class MainActivity extends UnityPlayerActivity {
         }
 
         @Override
-        public void onPayFailed(String code, String productOrderId, String msg) {
-            // Failure and cancel both send the bare productOrderId rather than a JSON object.
-            UnityPlayer.UnitySendMessage(UnityGameObject, "OnBay", productOrderId);
+        public void onPayFailed(String orderId, String extrasParams, String msg) {
+            // Failure and cancel both send the bare extrasParams rather than a JSON object.
+            UnityPlayer.UnitySendMessage(UnityGameObject, "OnBay", extrasParams);
         }
 
         @Override
-        public void onPayCancel(String code, String productOrderId, String msg) {
-            UnityPlayer.UnitySendMessage(UnityGameObject, "OnBay", productOrderId);
+        public void onPayCancel(String orderId, String extrasParams, String msg) {
+            UnityPlayer.UnitySendMessage(UnityGameObject, "OnBay", extrasParams);
         }
 
         void onBindInfoChanged(String uid, boolean bindEmail, boolean bindPhone,
@@ -325,8 +324,7 @@ public class MainActivity extends UnityPlayerActivity {
 
         Map<String, Object> eventValue = new HashMap<>();
         String eventName = "af_createrole";
-        String eventValue2 = "SUCCESS";
-        eventValue.put("af_createrole", eventValue2);
+        eventValue.put("af_createrole", "SUCCESS");
         aFlyerLibInstance.trackEvent(this, eventName, eventValue);
     }
 
@@ -436,7 +434,7 @@ public class MainActivity extends UnityPlayerActivity {
 
     public void showCustom(final String Uid,
                            final String Username,
-                           final String Roleblancce,
+                           final String RoleBalance,
                            final String RoleId,
                            final String RoleName,
                            final String RolePartyName,
@@ -448,7 +446,7 @@ public class MainActivity extends UnityPlayerActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                csInstance.showCustom(MainActivity.this,Uid,Username,Roleblancce,RoleId,RoleName,RolePartyName,RoleServerName,ProductCode,VipLevel);
+                csInstance.showCustom(MainActivity.this,Uid,Username,RoleBalance,RoleId,RoleName,RolePartyName,RoleServerName,ProductCode,VipLevel);
             }
         });
     }
@@ -459,8 +457,7 @@ public class MainActivity extends UnityPlayerActivity {
         //appsflyer
         Map<String, Object> eventValue = new HashMap<>();
         String eventName = "af_login";
-        String eventValue2 = "true";
-        eventValue.put("af_Login", eventValue2);
+        eventValue.put("af_Login", "true");
         aFlyerLibInstance.trackEvent(this, eventName, eventValue);
 
     }
@@ -468,68 +465,67 @@ public class MainActivity extends UnityPlayerActivity {
     /**     AppsFlyer
      *
      * 上传日志registration，level，card，firstpay，turorial，dailycheck
-     * @param leve
-     * @param des
+     * @param level
+     * @param type
      */
-    public void af_LevelAchieved(String leve, String des) {
+    public void af_LevelAchieved(String level, String type) {
         Map<String, Object> eventValue = new HashMap<>();
-        eventValue.put("af_level", leve);
-        eventValue.put("af_score", des);
-        // Only these six des values send an event, and any other value sends nothing. A null des
-        // throws NullPointerException. The event also carries the level, and des itself under
+        eventValue.put("af_level", level);
+        eventValue.put("af_score", type);
+        // Only these six type values send an event, and any other value sends nothing. A null type
+        // throws NullPointerException. The event also carries the level, and type itself under
         // "af_score".
-        if(des.equals("registration")){
+        if(type.equals("registration")){
             String eventName = "af_complete_registration";
             aFlyerLibInstance.trackEvent(this, eventName, eventValue);
         }
-        else if(des.equals("level")){
+        else if(type.equals("level")){
             String eventName = "af_level_achieved";
             aFlyerLibInstance.trackEvent(this, eventName, eventValue);
         }
-        else if(des.equals("card")){
+        else if(type.equals("card")){
             String eventName = "af_subscribe";
             aFlyerLibInstance.trackEvent(this, eventName, eventValue);
         }
-        else if(des.equals("firstpay")){
+        else if(type.equals("firstpay")){
             String eventName = "af_firstpay";
             aFlyerLibInstance.trackEvent(this, eventName, eventValue);
         }
-        else if(des.equals("turorial")){
+        else if(type.equals("turorial")){
             String eventName = "af_turorial_completion";
             aFlyerLibInstance.trackEvent(this, eventName, eventValue);
         }
-        else if(des.equals("dailycheck")){
+        else if(type.equals("dailycheck")){
             String eventName = "af_dailycheck";
             aFlyerLibInstance.trackEvent(this, eventName, eventValue);
         }
     }
 
-    public void af_NewTask(String des) {
+    public void af_NewTask(String contentId) {
         //appsflyer
         Map<String, Object> eventValue = new HashMap<>();
-        // The event name is fixed, and des is sent only as the content id.
+        // The event name is fixed, and contentId is sent only as the content id.
         String eventName = "af_tutorial_completion";
-        String eventValue2 = "true";
-        eventValue.put("af_success", eventValue2);
-        eventValue.put("af_content_id", des);
+        eventValue.put("af_success", "true");
+        eventValue.put("af_content_id", contentId);
         aFlyerLibInstance.trackEvent(this, eventName, eventValue);
     }
 
-    public void af_Achievement(String str) {
+    public void af_Achievement(String description) {
         //appsflyer
         Map<String, Object> eventValue = new HashMap<>();
         String eventName = "af_achievement_unlocked";
-        eventValue.put("af_description", str);
+        eventValue.put("af_description", description);
         aFlyerLibInstance.trackEvent(this, eventName, eventValue);
     }
 
-    public void af_Purchase(String revenue, String content_type, String content_id, String price, String quantity, String orderId) {
+    public void af_Purchase(String revenue, String contentType, String contentId, String price, String quantity, String orderId) {
         //appsflyer
         Map<String, Object> eventValue = new HashMap<>();
         String eventName = "af_purchase";
         eventValue.put("af_revenue", revenue);
-        eventValue.put("af_content_type", content_type);
-        eventValue.put("af_content_id", content_id);
+        eventValue.put("af_content_type", contentType);
+        eventValue.put("af_content_id", contentId);
         eventValue.put("af_price", price);
         eventValue.put("af_quantity", quantity);
         eventValue.put("af_currency", "USD");
