@@ -1,6 +1,5 @@
 package com.altalor.mpinterface;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -48,7 +47,7 @@ public class MainActivity extends UnityPlayerActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         sdkInstance = QuickGameManager.getInstance();
-        csInstance = com.altalor.mpinterface.CustomService.getInstance();
+        csInstance = CustomService.getInstance();
         aFlyerLibInstance = AppsFlyerLib.getInstance();
         SampleSDKCallback delegate = new SampleSDKCallback();
         // The SDK is initialised on every activity creation. The result arrives later in
@@ -134,10 +133,10 @@ public class MainActivity extends UnityPlayerActivity {
         }
     }
 
-    public void callPayment(String orderSubject, String productorderId, String extrasParams, String goodsId , int amount, String RoleId, String RoleLv, String RoleName, String ServerName, String VipLv) {
+    public void callPayment(String orderSubject, String productOrderId, String extrasParams, String goodsId , int amount, String RoleId, String RoleLv, String RoleName, String ServerName, String VipLv) {
         QGOrderInfo orderInfo = new QGOrderInfo();
         orderInfo.setOrderSubject(orderSubject) ;
-        orderInfo.setProductOrderId(productorderId);
+        orderInfo.setProductOrderId(productOrderId);
         orderInfo.setExtrasParams(extrasParams);
         orderInfo.setGoodsId(goodsId);
         orderInfo.setAmount(amount);
@@ -235,14 +234,13 @@ public class MainActivity extends UnityPlayerActivity {
         return sdkInstance.getCountryInfo();
     }
 
-    public void showCustom(final String Uid, final String Username, final String RoleBalancce, final String RoleId, final String RoleName, final String RolePartyName, final String RoleServerName, final String ProductCode, final String VipLevel) {
-        final Activity selfActivite = this;
+    public void showCustom(final String Uid, final String Username, final String RoleBalance, final String RoleId, final String RoleName, final String RolePartyName, final String RoleServerName, final String ProductCode, final String VipLevel) {
         // Runs the plugin call on the UI thread. The parameters are final so the anonymous
         // Runnable can capture them.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                csInstance.showCustom(selfActivite,Uid,Username,RoleBalancce,RoleId,RoleName,RolePartyName,RoleServerName,ProductCode,VipLevel);
+                csInstance.showCustom(MainActivity.this,Uid,Username,RoleBalance,RoleId,RoleName,RolePartyName,RoleServerName,ProductCode,VipLevel);
             }
         });
     }
@@ -278,16 +276,16 @@ public class MainActivity extends UnityPlayerActivity {
         aFlyerLibInstance.trackEvent(this, "af_level_achieved", eventValue);
     }
     //游戏内完成付费，事件名称须为 af_purchase
-    public void af_Purchase(String iosReceipt,String price,String id,String prices,String num,String ordeId) {
+    public void af_Purchase(String revenue,String contentType,String contentId,String price,String quantity,String orderId) {
         Map<String, Object> eventValue = new HashMap<String,Object>();
-        eventValue.put("af_revenue",iosReceipt);
-        eventValue.put("af_content_type",price);
-        eventValue.put("af_content_id" ,id);
-        eventValue.put("af_price",prices);
-        eventValue.put("af_quantity",num);
-        // The currency is fixed to USD whatever the arguments hold.
+        eventValue.put("af_revenue",revenue);
+        eventValue.put("af_content_type",contentType);
+        eventValue.put("af_content_id" ,contentId);
+        eventValue.put("af_price",price);
+        eventValue.put("af_quantity",quantity);
+        // The currency is fixed to USD.
         eventValue.put("af_currency","USD");
-        eventValue.put("af_order_id",ordeId);
+        eventValue.put("af_order_id",orderId);
         aFlyerLibInstance.trackEvent(this, "af_purchase", eventValue);
     }
 
@@ -305,15 +303,14 @@ public class MainActivity extends UnityPlayerActivity {
      */
     public void restartApplication() {
         Log.d(TAG, "restartApplication :::");
-        final Activity self = this;
         new Thread() {
             @Override
             public void run() {
-                Intent mStartActivity = self.getBaseContext().getPackageManager().getLaunchIntentForPackage(self.getBaseContext().getPackageName());
+                Intent mStartActivity = getBaseContext().getPackageManager().getLaunchIntentForPackage(getBaseContext().getPackageName());
                 // CLEAR_TOP removes any activities above the launch activity if it is already in
                 // the task.
                 mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                self.startActivity(mStartActivity);
+                startActivity(mStartActivity);
                 android.os.Process.killProcess(android.os.Process.myPid());
             }
         }.start();
