@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 1 and 2: launch and init from Unity. */
+/** Launch and init from Unity. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class LaunchTest extends ActivityCase {
 

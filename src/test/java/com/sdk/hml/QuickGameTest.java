@@ -22,11 +22,11 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 3 to 13: what goes through the QuickGame SDK. */
+/** What goes through the QuickGame SDK. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
-public class QuickGameJobsTest extends ActivityCase {
+public class QuickGameTest extends ActivityCase {
 
-    public QuickGameJobsTest(Class<? extends Activity> type) {
+    public QuickGameTest(Class<? extends Activity> type) {
         super(type);
     }
 

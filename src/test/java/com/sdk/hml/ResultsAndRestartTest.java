@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 16 and 17: restart, and the activity and permission results. */
+/** Restart, and the activity and permission results. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class ResultsAndRestartTest extends ActivityCase {
 
