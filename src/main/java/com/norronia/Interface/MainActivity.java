@@ -318,14 +318,16 @@ public class MainActivity extends UnityPlayerActivity {
         qgRoleInfo.setRoleName(roleName);
         qgRoleInfo.setServerName(serverName);
         qgRoleInfo.setVipLevel(vipLevel);
-        // The role data goes to the SDK first. The AppsFlyer "af_createrole" event is then sent on
-        // every call, whether or not isCreateRole is true.
+        // The role data goes to the SDK first. The AppsFlyer "af_createrole" event is then sent
+        // only when isCreateRole is true.
         sdkInstance.updateRoleInfo(isCreateRole, qgRoleInfo);
 
-        Map<String, Object> eventValue = new HashMap<>();
-        String eventName = "af_createrole";
-        eventValue.put("af_createrole", "SUCCESS");
-        aFlyerLibInstance.trackEvent(this, eventName, eventValue);
+        if (isCreateRole) {
+            Map<String, Object> eventValue = new HashMap<>();
+            String eventName = "af_createrole";
+            eventValue.put("af_createrole", "SUCCESS");
+            aFlyerLibInstance.trackEvent(this, eventName, eventValue);
+        }
     }
 
     /**

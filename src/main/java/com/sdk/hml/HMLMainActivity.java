@@ -163,10 +163,12 @@ public class HMLMainActivity extends UnityPlayerActivity{
         qgRoleInfo.setServerName(ServerName);  //游戏角色所属游戏服 必填
         qgRoleInfo.setVipLevel(VipLevel);      //游戏角色VIP等级 必填
         sdkInstance.updateRoleInfo(IsUserCreate, qgRoleInfo);
-        // This event is sent on every call, whatever IsUserCreate is.
-        Map<String, Object> eventValues = new HashMap<String, Object>();
-        eventValues.put("af_createrole","SUCCESS");
-        aFlyerLibInstance.trackEvent(this,"af_createrole",eventValues);
+        // The role-creation event is sent only when a role is created.
+        if (IsUserCreate) {
+            Map<String, Object> eventValues = new HashMap<String, Object>();
+            eventValues.put("af_createrole","SUCCESS");
+            aFlyerLibInstance.trackEvent(this,"af_createrole",eventValues);
+        }
     }
 
     //facebook分享

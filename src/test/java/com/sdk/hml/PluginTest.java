@@ -53,7 +53,8 @@ public class PluginTest extends ActivityCase {
         call("af_Purchase|1.98|gem|gems|0.99|2|o1");
         call("af_Achievement|boss");
         call("af_LevelAchieved|12|level");
-        call("updateRoleInfo|false|role-7|12|Aria|S1|3");
+        call("updateRoleInfo|true|role-7|12|Aria|S1|3");
+        call("updateRoleInfo|false|role-7|13|Aria|S1|3");
         assertEquals(Arrays.asList(isC() ? "af_login {}" : "af_login {af_Login=true}",
                 "af_tutorial_completion {af_content_id=t1, af_success=true}",
                 "af_purchase {af_content_id=gems, af_content_type=gem, af_currency=USD, af_order_id=o1, af_price=0.99, af_quantity=2, af_revenue=1.98}",
